@@ -32,6 +32,7 @@ import com.britelor.soulsapp.Entity.Match;
 import com.britelor.soulsapp.Entity.Sign;
 import com.britelor.soulsapp.Entity.User;
 import com.britelor.soulsapp.FirebaseQueries.QueryOnFirebase;
+import com.britelor.soulsapp.Helpers.Values;
 import com.britelor.soulsapp.Utils.GPSTracker;
 import com.britelor.soulsapp.Utils.LocationPoint;
 import com.bumptech.glide.Glide;
@@ -60,6 +61,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -69,7 +71,16 @@ import java.util.Map;
 
 import javax.annotation.Nonnull;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.solovyev.android.checkout.ActivityCheckout;
 import org.solovyev.android.checkout.Billing;
@@ -127,7 +138,7 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
                         R.anim.slide_out_right);
             }
         }
-        setContentView(R.layout_2.navigation);
+        setContentView(R.layout.navigation);
         userImage = (ImageView) findViewById(R.id.userImage);
         loadingText = (TextView) findViewById(R.id.loadingText);
         mSwipeView = (SwipePlaceHolderView) findViewById(R.id.swipeView);
@@ -512,8 +523,8 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
                 .setSwipeDecor(new SwipeDecor()
                         .setPaddingTop(20)
                         .setRelativeScale(0.01f)
-                        .setSwipeInMsgLayoutId(R.layout_2.card_swipe_in_msg)
-                        .setSwipeOutMsgLayoutId(R.layout_2.card_swipe_out_msg));
+                        .setSwipeInMsgLayoutId(R.layout.card_swipe_in_msg)
+                        .setSwipeOutMsgLayoutId(R.layout.card_swipe_out_msg));
 
         findViewById(R.id.rejectBtn)
                 .setOnClickListener(new View.OnClickListener() {
@@ -589,7 +600,7 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
             matchDAO.insert(m);
 
             final Dialog d = new Dialog(context);
-            d.setContentView(R.layout_2.match_popup);
+            d.setContentView(R.layout.match_popup);
 
             Button stayButton = (Button) d.findViewById(R.id.stay_button);
             Button goneButton = (Button) d.findViewById(R.id.gone_button);
@@ -674,6 +685,36 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
             moveTaskToBack(true);
         }
         doubleBackToExitPressedOnce = true;
+    }
+
+    /**
+     * Posts a push to the device with this FCM token; its body is "uid-gender-favoriteGender-text",
+     * as MyFirebaseMessagingService reads it. A failure is only logged.
+     */
+    public static void sendNotification(String token, String title, String body) {
+        try {
+            JSONObject json = new JSONObject()
+                    .put("to", token)
+                    .put("notification", new JSONObject().put("title", title).put("body", body));
+            Request request = new Request.Builder()
+                    .url(Values.FCM_URL)
+                    .header("Authorization", "key=" + Values.FCM_SERVER_KEY)
+                    .post(RequestBody.create(JSON, json.toString()))
+                    .build();
+            new OkHttpClient().newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    Log.e("Push", "Push not sent", e);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) {
+                    response.close();
+                }
+            });
+        } catch (JSONException e) {
+            Log.e("Push", "Push not built", e);
+        }
     }
 
     public static void showNoCardsMessage(Context context, User user) {

@@ -43,7 +43,7 @@ public class VipInfoActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout_2.vip_info);
+        setContentView(R.layout.vip_info);
 
         getIntent().getExtras();
 

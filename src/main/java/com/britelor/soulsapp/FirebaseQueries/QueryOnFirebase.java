@@ -369,7 +369,7 @@ public class QueryOnFirebase {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
-
+                ChatActivity.cardUserFCM = user.getFCM();
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -381,7 +381,7 @@ public class QueryOnFirebase {
     public static void updatePremiumUser(User user, String isPremium) {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         String favoriteGender="boy",gender="boy";
-        if ((user.getFavoriteGender().length()<6)||(user.getFavoriteGender().equals("Mulher"))) {
+        if (user.getFavoriteGender().equals("Mulher")) {
             favoriteGender = "girl";
         }
         if (user.getGender().equals("Mulher")){

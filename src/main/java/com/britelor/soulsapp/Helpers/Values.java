@@ -44,6 +44,14 @@ public class Values {
     static public final String PREMIUM_SIX_MONTHS_ID = "vip_6_meses";
 
     static public final String GOOGLE_PLAY_API_ACCESS_TOKEN = "YOUR_GOOGLE_PLAY_API_ACCESS_TOKEN";
+    static public final String GOOGLE_PLAY_PUBLIC_KEY = "YOUR_GOOGLE_PLAY_PUBLIC_KEY";
+
+    /**
+     * Pushes are posted to this endpoint with the server key; a run or a test may point it at
+     * another server.
+     */
+    static public String FCM_URL = "https://fcm.googleapis.com/fcm/send";
+    static public final String FCM_SERVER_KEY = "YOUR_FCM_SERVER_KEY";
 
     static public final int TIME_PICKER_INTERVAL = 15;
 }

@@ -1,0 +1,84 @@
+package com.britelor.soulsapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.android.vending.billing.InAppBillingServiceStandIn;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.Picasso;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the host does around the app under Robolectric: a fresh process's stand-ins, the billing
+ * service where Checkout binds, Picasso kept off the network, and the main looper run.
+ */
+public class Host {
+
+    public static Application start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String stand : new String[]{"com.google.firebase.database.FirebaseDatabase",
+                "com.google.firebase.auth.FirebaseAuth", "com.google.firebase.iid.FirebaseInstanceId",
+                "com.google.firebase.storage.FirebaseStorage"}) {
+            setStatic(Class.forName(stand), "instance", null);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), new InAppBillingServiceStandIn());
+        setStatic(Picasso.class, "singleton", new Picasso.Builder(app).downloader(new Downloader() {
+            @Override
+            public Response load(Uri uri, int networkPolicy) throws IOException {
+                throw new IOException("No network here: " + uri);
+            }
+
+            @Override
+            public void shutdown() {
+            }
+        }).build());
+        return app;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds; background work (billing) may take a moment. */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("Timed out");
+    }
+
+    /** Starts the activity that this one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets time pass on the main looper (the splash waits 6 s). */
+    public static void wait(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+}
