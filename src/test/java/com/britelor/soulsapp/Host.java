@@ -11,6 +11,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.android.vending.billing.InAppBillingServiceStandIn;
+import com.britelor.soulsapp.Activities.LoginActivity;
+import com.britelor.soulsapp.Entity.User;
+import com.britelor.soulsapp.FirebaseQueries.QueryOnFirebase;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Downloader;
 import com.squareup.picasso.Picasso;
 
@@ -75,6 +83,56 @@ public class Host {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** An account whose profile is on the server, as the profile form leaves it. */
+    public static User member(String email, String name, String gender, String favoriteGender, int age) {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "segredo");
+        User user = new User();
+        user.setUserId(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        user.setEmail(email);
+        user.setName(name);
+        user.setGender(gender);
+        user.setFavoriteGender(favoriteGender);
+        user.setAge(age);
+        user.setBirthday("01/04/2000");
+        user.setSign("Áries");
+        user.setDescription("Oi");
+        user.setHasProfile(1);
+        user.setIsPremium("false");
+        user.setSuperSouls(3);
+        user.setUserMainPhoto(PHOTO);
+        QueryOnFirebase.sendUserToServer(user);
+        return user;
+    }
+
+    public static final String PHOTO = "android.resource://com.britelor.soulsapp/drawable/ic_logo_match";
+
+    /** Signs in through the login screen and starts the screen it opens. */
+    public static <T extends Activity> T login(String email) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.email)).setText(email);
+        ((android.widget.EditText) login.findViewById(R.id.password)).setText("segredo");
+        login.findViewById(R.id.login_button).performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    /** What the server holds at path, read as the app reads it. */
+    public static DataSnapshot read(String path) throws InterruptedException {
+        final DataSnapshot[] read = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                read[0] = dataSnapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        until(() -> read[0] != null);
+        return read[0];
     }
 
     /** Lets time pass on the main looper (the splash waits 6 s). */

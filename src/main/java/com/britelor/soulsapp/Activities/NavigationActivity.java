@@ -304,7 +304,7 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 200:
-                if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     mLocationManager = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
                     List<String> providers = mLocationManager.getProviders(true);
                     Location bestLocation = null;

@@ -230,6 +230,7 @@ public class UserDAO implements BaseColumns{
                 user.setEmail(c.getString(c.getColumnIndex(COLUMN_EMAIL)));
                 user.setFavoriteGender(c.getString(c.getColumnIndex(COLUMN_FAVORITE_GENDER)));
                 user.setDescription(c.getString(c.getColumnIndex(COLUMN_DESCRIPTION)));
+                user.setAge(c.getInt(c.getColumnIndex(COLUMN_AGE)));
                 user.setUserId(c.getString(c.getColumnIndex(COLUMN_USER_ID)));
                 user.setUserMainPhoto(c.getString(c.getColumnIndex(COLUMN_MAIN_PHOTO)));
                 user.setPhotoUrl1(c.getString(c.getColumnIndex(COLUMN_PHOTO1)));
@@ -302,6 +303,7 @@ public class UserDAO implements BaseColumns{
                 user.setEmail(c.getString(c.getColumnIndex(COLUMN_EMAIL)));
                 user.setFavoriteGender(c.getString(c.getColumnIndex(COLUMN_FAVORITE_GENDER)));
                 user.setDescription(c.getString(c.getColumnIndex(COLUMN_DESCRIPTION)));
+                user.setAge(c.getInt(c.getColumnIndex(COLUMN_AGE)));
                 user.setUserId(c.getString(c.getColumnIndex(COLUMN_USER_ID)));
                 user.setUserMainPhoto(c.getString(c.getColumnIndex(COLUMN_MAIN_PHOTO)));
                 user.setPhotoUrl1(c.getString(c.getColumnIndex(COLUMN_PHOTO1)));
