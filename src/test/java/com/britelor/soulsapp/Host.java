@@ -8,10 +8,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingServiceStandIn;
 import com.britelor.soulsapp.Activities.LoginActivity;
+import com.britelor.soulsapp.Activities.NavigationActivity;
+import com.britelor.soulsapp.Entity.Card;
 import com.britelor.soulsapp.Entity.User;
 import com.britelor.soulsapp.FirebaseQueries.QueryOnFirebase;
 import com.google.firebase.auth.FirebaseAuth;
@@ -24,6 +27,8 @@ import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -65,14 +70,18 @@ public class Host {
     }
 
     /** Runs the main looper until the condition holds; background work (billing) may take a moment. */
-    public static void until(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("Timed out");
     }
@@ -99,11 +108,41 @@ public class Host {
         user.setSign("Áries");
         user.setDescription("Oi");
         user.setHasProfile(1);
-        user.setIsPremium("false");
-        user.setSuperSouls(3);
+        user.setMinimumAge(18);
+        user.setMaximumAge(30);
         user.setUserMainPhoto(PHOTO);
+        user.setFCM("token" + name);
         QueryOnFirebase.sendUserToServer(user);
+        Card card = new Card();
+        card.setUserId(user.getUserId());
+        card.setName(name);
+        card.setAge(age);
+        card.setGender(gender);
+        card.setMainPhoto(PHOTO);
+        card.setSignName("Áries");
+        card.setSignIcon(PHOTO);
+        card.setSimpleSignIcon(PHOTO);
+        card.setFCM(user.getFCM());
+        QueryOnFirebase.sendCardToServer(card, user);
         return user;
+    }
+
+    /** Signs in as this member and waits for the start's subscription check and the cards. */
+    public static NavigationActivity cards(String email) throws Exception {
+        NavigationActivity navigation = login(email);
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        until(() -> "false".equals(read("Users/" + uid).child("isPremium").getValue()));
+        return navigation;
+    }
+
+    /** The names on the cards the swipe view shows, the top one first. */
+    public static List<String> shown(NavigationActivity navigation) {
+        List<String> names = new ArrayList<>();
+        ViewGroup swipe = (ViewGroup) navigation.findViewById(R.id.swipeView);
+        for (int i = swipe.getChildCount() - 1; i >= 0; i--) {
+            names.add(((TextView) swipe.getChildAt(i).findViewById(R.id.card_name_age)).getText().toString());
+        }
+        return names;
     }
 
     public static final String PHOTO = "android.resource://com.britelor.soulsapp/drawable/ic_logo_match";
@@ -119,7 +158,7 @@ public class Host {
     }
 
     /** What the server holds at path, read as the app reads it. */
-    public static DataSnapshot read(String path) throws InterruptedException {
+    public static DataSnapshot read(String path) {
         final DataSnapshot[] read = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
