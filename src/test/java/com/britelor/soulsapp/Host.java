@@ -111,6 +111,7 @@ public class Host {
         user.setMinimumAge(18);
         user.setMaximumAge(30);
         user.setUserMainPhoto(PHOTO);
+        user.setSignIcon(PHOTO);
         user.setFCM("token" + name);
         QueryOnFirebase.sendUserToServer(user);
         Card card = new Card();
@@ -133,6 +134,21 @@ public class Host {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
         until(() -> "false".equals(read("Users/" + uid).child("isPremium").getValue()));
         return navigation;
+    }
+
+    /** A match made through the popup: other already liked me, and I accept their card. */
+    public static NavigationActivity match(User me, User other) {
+        FirebaseDatabase.getInstance().getReference("Users").child(other.getUserId()).child("favorites")
+                .child(me.getUserId()).setValue(me.getUserId());
+        try {
+            NavigationActivity navigation = cards(me.getEmail());
+            until(() -> shown(navigation).size() == 1);
+            navigation.findViewById(R.id.acceptBtn).performClick();
+            until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+            return navigation;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The names on the cards the swipe view shows, the top one first. */

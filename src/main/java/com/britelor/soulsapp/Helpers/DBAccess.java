@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.britelor.soulsapp.DAO.ContactDAO;
+
 public class DBAccess extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "Souls";
     /**
@@ -45,6 +47,7 @@ public class DBAccess extends SQLiteOpenHelper {
         sqlMatch.append("CREATE TABLE IF NOT EXISTS Match (_id INTEGER PRIMARY KEY,")
                 .append("name TEXT,photo TEXT,signIcon TEXT,signChatIcon TEXT,signId TEXT,isContact INTEGER,signName INTEGER,lastMessage TEXT,lastMessageHour TEXT,userId INTEGER )");
         db.execSQL(sqlMatch.toString());
+        db.execSQL(ContactDAO.SCRIPT_CREATE);
     }
 
     @Override
