@@ -1,14 +1,6 @@
 // Stand-in for Firebase Authentication (a sign-in service, not served here).
 package com.google.firebase.auth;
 
+/** What a sign-in task completes with. */
 public class AuthResult {
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
-    }
 }

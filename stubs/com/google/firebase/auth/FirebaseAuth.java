@@ -39,6 +39,6 @@ public class FirebaseAuth {
             return Tasks.forException(new Exception("The password is invalid."));
         }
         currentUser = users.get(email);
-        return Tasks.forResult(new AuthResult(currentUser));
+        return Tasks.forResult(new AuthResult());
     }
 }

@@ -19,10 +19,6 @@ public class DataSnapshot {
         return key;
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
     /** Strings, Longs, Doubles, Booleans and Maps of them; null where nothing is stored. */
     public Object getValue() {
         return Mapper.toPlain(value);
@@ -54,10 +50,5 @@ public class DataSnapshot {
             }
         }
         return children;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + value + " }";
     }
 }

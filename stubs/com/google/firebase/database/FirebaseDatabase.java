@@ -145,14 +145,6 @@ public class FirebaseDatabase {
         schedule(r);
     }
 
-    synchronized void unlisten(ValueEventListener listener) {
-        for (Iterator<Registration> i = live.iterator(); i.hasNext(); ) {
-            if (i.next().value == listener) {
-                i.remove();
-            }
-        }
-    }
-
     /** Events reach the listeners on the main looper, as the real client delivers them. */
     private void schedule(final Registration r) {
         if (!r.pending) {

@@ -74,10 +74,6 @@ public class Query {
         return listener;
     }
 
-    public void removeEventListener(ValueEventListener listener) {
-        database.unlisten(listener);
-    }
-
     /** The data at this location with the query applied, a copy; null when there is none. */
     Object read(Object data) {
         if (orderBy == null || !(data instanceof Map)) {

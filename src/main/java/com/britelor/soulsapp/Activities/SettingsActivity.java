@@ -94,12 +94,8 @@ public class SettingsActivity extends AppCompatActivity {
         finish();
     }
 
-    /**
-     * Static so callers without this activity can save a user. Any Context works, since it only
-     * builds a UserDAO.
-     */
+    /** Saves the user locally, as VipInfoActivity.updateUser does. */
     public static void updateUser(User loggedUser, Context context) {
-        UserDAO userDAO = new UserDAO(context);
-        userDAO.update(loggedUser);
+        VipInfoActivity.updateUser(loggedUser, context);
     }
 }
