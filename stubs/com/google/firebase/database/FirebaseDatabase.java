@@ -69,10 +69,7 @@ public class FirebaseDatabase {
 
     synchronized void update(String path, Map<String, Object> update) {
         for (Map.Entry<String, Object> e : update.entrySet()) {
-            set(join(path, e.getKey()), Mapper.toData(e.getValue()));
-        }
-        for (String key : update.keySet()) {
-            changed(join(path, key));
+            write(join(path, e.getKey()), Mapper.toData(e.getValue()));
         }
     }
 

@@ -41,14 +41,12 @@ public class CardActivity {
 
     private Context mContext;
     private Card mCard;
-    private SwipePlaceHolderView mSwipeView;
     private User mUser;
     private Affinity mAffinity;
 
     public CardActivity(Context context, Card card, SwipePlaceHolderView swipeView, User user, Affinity affinity) {
         mContext = context;
         mCard = card;
-        mSwipeView = swipeView;
         mUser = user;
         mAffinity = affinity;
     }
