@@ -17,11 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Not picked up by surefire (name); run through StartMain. Launches the app twice, as Android would. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartRun {
 
@@ -35,7 +33,9 @@ public class StartRun {
             StringBuilder texts = new StringBuilder();
             collect(screen.getWindow().getDecorView(), texts);
             System.out.println("Start " + run + ": " + screen.getClass().getSimpleName() + texts);
-            save(screen.getWindow().getDecorView(), new File("target", "start-" + run + ".png"));
+            if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) { // set by start.sh where it loads
+                save(screen.getWindow().getDecorView(), new File("target", "start-" + run + ".png"));
+            }
         }
     }
 
