@@ -190,6 +190,12 @@ public class Host {
         return read[0];
     }
 
+    /** Changes one value on the server, as another device would, and lets the listeners run. */
+    public static void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference(path).setValue(value);
+        until(() -> true);
+    }
+
     /** Lets time pass on the main looper (the splash waits 6 s). */
     public static void wait(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));

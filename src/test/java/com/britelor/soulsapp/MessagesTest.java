@@ -1,6 +1,7 @@
 package com.britelor.soulsapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,8 @@ public class MessagesTest {
         Host.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.profile_name) != null);
         Dialog profile = ShadowDialog.getLatestDialog();
         assertEquals("Ana, 25", ((TextView) profile.findViewById(R.id.profile_name)).getText().toString());
+        Host.write("Users/" + ana.getUserId() + "/latitude", -23.5);
+        assertEquals(profile, ShadowDialog.getLatestDialog());
     }
 
     private Intent push(String title, String body) {
@@ -141,12 +144,15 @@ public class MessagesTest {
     @Test
     public void pushesOpenTheirScreens() throws Exception {
         Host.cards(me.getEmail());
+        push("Super Soul", "outro-Mulher-Homem-Oi");
         Intent superSoul = push("Super Soul", ana.getUserId() + "-Mulher-Homem-Ana enviou uma Super Soul para você!");
         assertEquals(NavigationActivity.class.getName(), superSoul.getComponent().getClassName());
         Robolectric.buildActivity(NavigationActivity.class, superSoul).setup();
         Host.until(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Ana gostou de você!",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.match_text)).getText().toString());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Ana gostou de você!", ((TextView) popup.findViewById(R.id.match_text)).getText().toString());
+        Host.write("Cards/girl/boy/" + ana.getUserId() + "/description", "Mudou");
+        assertEquals(popup, ShadowDialog.getLatestDialog());
 
         Match hers = new Match();
         hers.setUserId(ana.getUserId());
@@ -160,5 +166,10 @@ public class MessagesTest {
         Host.until(() -> shadowOf(messages).peekNextStartedActivity() != null);
         assertEquals(ChatActivity.class, Host.next(messages).getClass());
         assertEquals(ana.getUserId(), new MatchDAO(messages).getMatch().getUserId());
+        while (shadowOf(messages).getNextStartedActivity() != null) {
+            // the permission requests of the screens before
+        }
+        Host.write("Matches/" + me.getUserId() + "/" + ana.getUserId() + "/lastMessage", "Tchau");
+        assertNull(shadowOf(messages).getNextStartedActivity());
     }
 }

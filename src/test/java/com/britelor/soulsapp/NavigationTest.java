@@ -77,6 +77,18 @@ public class NavigationTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** Liking both genders shows the cards of both once, even when one of them changes later. */
+    @Test
+    public void bothGendersShowEachCardOnce() throws Exception {
+        Host.member("joao@souls.example", "João", "Homem", "Homem, Mulher", 30);
+        Host.member("ana@souls.example", "Ana", "Mulher", "Homem", 25);
+        User davi = Host.member("davi@souls.example", "Davi", "Homem", "Homem", 27);
+        NavigationActivity navigation = Host.cards("joao@souls.example");
+        Host.until(() -> Host.shown(navigation).size() == 2);
+        Host.write("Cards/boy/boy/" + davi.getUserId() + "/description", "Mudou");
+        assertEquals(Arrays.asList("Davi, 27", "Ana, 25"), Host.shown(navigation));
+    }
+
     @Test
     public void noCardsShowsMessage() throws Exception {
         NavigationActivity navigation = Host.cards("joao@souls.example");

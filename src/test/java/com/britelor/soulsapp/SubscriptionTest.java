@@ -38,6 +38,11 @@ public class SubscriptionTest {
         assertEquals(3L, Host.read("Users/" + ana.getUserId() + "/superSouls").getValue());
         assertEquals(0L, Host.read("Cards/girl/boy/" + ana.getUserId() + "/isPremium").getValue());
         assertNull(Host.read("Cards/girl/girl").getValue());
+
+        User bia = Host.member("bia@souls.example", "Bia", "Mulher", "Homem, Mulher", 25);
+        FirebaseDatabase.getInstance().getReference("Cards/girl/girl").child(bia.getUserId()).child("isPremium").setValue(1);
+        Host.cards("bia@souls.example");
+        assertEquals(0L, Host.read("Cards/girl/girl/" + bia.getUserId() + "/isPremium").getValue());
     }
 
     /** Job 14: settings, VIP info, plans; the store refuses the purchase and nothing changes. */

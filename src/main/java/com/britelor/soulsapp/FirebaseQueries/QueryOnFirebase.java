@@ -131,7 +131,7 @@ public class QueryOnFirebase {
             final int finalMaximumAge = maximumAge;
             final String finalMyGender = myGender;
             Query profilesQuery = reference.child("boy").child(finalMyGender).orderByChild("age").startAt(finalMinimumAge).endAt(finalMaximumAge);
-            profilesQuery.addValueEventListener(new ValueEventListener() {
+            profilesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     final List<Card> cards = new ArrayList<>();
@@ -139,7 +139,7 @@ public class QueryOnFirebase {
                         cards.add(ds.getValue(Card.class));
                     }
                     Query profilesQuery = finalReference.child("girl").child(finalMyGender).orderByChild("age").startAt(finalMinimumAge).endAt(finalMaximumAge);
-                    profilesQuery.addValueEventListener(new ValueEventListener() {
+                    profilesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             for (DataSnapshot ds: dataSnapshot.getChildren()) {
@@ -349,7 +349,7 @@ public class QueryOnFirebase {
                 matchesQuery = reference.child("girl").child("boy").child(userId);
             } else matchesQuery = reference.child("girl").child("girl").child(userId);
         }
-        matchesQuery.addValueEventListener(new ValueEventListener() {
+        matchesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Card card = dataSnapshot.getValue(Card.class);
@@ -404,6 +404,9 @@ public class QueryOnFirebase {
             DatabaseReference cardsRef = cardsReference.child(gender).child(favoriteGender).child(user.getUserId());
             usersRef.updateChildren(taskMap);
             cardsRef.updateChildren(taskMapCard);
+            if (user.getFavoriteGender().length() > 6) {
+                cardsReference.child(gender).child("girl").child(user.getUserId()).updateChildren(taskMapCard);
+            }
         }
     }
 
@@ -428,7 +431,7 @@ public class QueryOnFirebase {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Matches");
         new QueryOnFirebase();
         Query matchesQuery = reference.child(loggedUserId).child(cardUserId);
-        matchesQuery.addValueEventListener(new ValueEventListener() {
+        matchesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Match match = dataSnapshot.getValue(Match.class);
@@ -446,7 +449,7 @@ public class QueryOnFirebase {
         new QueryOnFirebase();
         Query userQuery = reference.child(match.getUserId());
         final Match finalMatch = match;
-        userQuery.addValueEventListener(new ValueEventListener() {
+        userQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);

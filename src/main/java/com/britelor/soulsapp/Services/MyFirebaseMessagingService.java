@@ -37,13 +37,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
 
-            // The body must hold at least four hyphen-separated fields: card id, gender, favorite
-            // gender, message. Fewer fields throw ArrayIndexOutOfBoundsException, and any text
-            // after a fourth hyphen is dropped from the message.
+            // The body must hold four hyphen-separated fields: card id, gender, favorite gender,
+            // message. Fewer fields throw ArrayIndexOutOfBoundsException; hyphens after the third
+            // stay in the message.
             String cardId = remoteMessage.getNotification().getBody().split("-")[0];
             String gender = remoteMessage.getNotification().getBody().split("-")[1];
             String favoriteGender = remoteMessage.getNotification().getBody().split("-")[2];
-            String message = remoteMessage.getNotification().getBody().split("-")[3];
+            String message = remoteMessage.getNotification().getBody().split("-", 4)[3];
 
             Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String cardId = remoteMessage.getData().get("body").split("-")[0];
             String gender = remoteMessage.getData().get("body").split("-")[1];
             String favoriteGender = remoteMessage.getData().get("body").split("-")[2];
-            String message = remoteMessage.getData().get("body").split("-")[3];
+            String message = remoteMessage.getData().get("body").split("-", 4)[3];
 
             sendNotification(remoteMessage.getData().get("title"),cardId,gender,favoriteGender,message);
 
@@ -86,9 +86,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("secondGender",favoriteGender);
 
             // Both branches use request code 0. FLAG_ONE_SHOT means the PendingIntent can be sent
-            // only once.
+            // only once; FLAG_UPDATE_CURRENT puts this push's extras into a pending one not yet sent.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
@@ -118,7 +118,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
