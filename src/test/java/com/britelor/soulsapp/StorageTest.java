@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.britelor.soulsapp.DAO.AffinityDAO;
 import com.britelor.soulsapp.DAO.CardDAO;
@@ -17,6 +18,7 @@ import com.britelor.soulsapp.Entity.Contact;
 import com.britelor.soulsapp.Entity.Match;
 import com.britelor.soulsapp.Entity.Sign;
 import com.britelor.soulsapp.Entity.User;
+import com.britelor.soulsapp.Helpers.DBAccess;
 
 import java.util.Arrays;
 
@@ -36,6 +38,7 @@ public class StorageTest {
         UserDAO users = new UserDAO(context);
         User user = new User();
         user.setUserId("u1");
+        user.setId(5);
         user.setName("Ana");
         user.setAge(25);
         user.setFavoriteGender("Homem, Mulher");
@@ -51,6 +54,8 @@ public class StorageTest {
         assertEquals("Homem, Mulher", read.getFavoriteGender());
         assertEquals(-23.5, read.getLatitude(), 0);
         assertEquals(3, read.getSuperSouls());
+        assertEquals(5, read.getId());
+        assertEquals(5, users.getLoggedUser().getId());
         assertEquals("false", users.getLoggedUser().getIsPremium());
         users.clearUsers();
         assertEquals("", users.getLoggedUser().getUserId());
@@ -88,6 +93,7 @@ public class StorageTest {
         CardDAO cards = new CardDAO(context);
         Card card = new Card();
         card.setUserId("u2");
+        card.setId(7);
         card.setName("Bia");
         card.setPhoto10("p10.jpg");
         cards.insert(card);
@@ -95,6 +101,7 @@ public class StorageTest {
         assertEquals(1, cards.update(card));
         assertEquals(27, cards.getCard().getAge());
         assertEquals("p10.jpg", cards.getCard().getPhoto10());
+        assertEquals(7, cards.getCard().getId());
         cards.clearCards();
         assertEquals("", cards.getCard().getUserId());
 
@@ -122,6 +129,24 @@ public class StorageTest {
         assertEquals("u4", contacts.getContacts().get(0).getContactId());
         contacts.clearContact();
         assertTrue(contacts.getContacts().isEmpty());
+    }
+
+    /** A database installed at version 10 or 11 opens at 12 with the columns added since. */
+    @Test
+    public void oldDatabasesUpgrade() {
+        for (int version = 10; version <= 11; version++) {
+            context.deleteDatabase("Souls");
+            SQLiteDatabase old = context.openOrCreateDatabase("Souls", Context.MODE_PRIVATE, null);
+            for (String table : new String[]{"Signs", "User", "Affinity", "Cards", "Match"}) {
+                old.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY)");
+            }
+            old.setVersion(version);
+            old.close();
+            SQLiteDatabase upgraded = new DBAccess(context).getReadableDatabase();
+            upgraded.rawQuery("SELECT signChatIcon FROM Contact", null).close();
+            upgraded.rawQuery("SELECT " + (version == 10 ? "isPremium, lastLogin, FCM, latitude" : "photoUrl10") + " FROM User", null).close();
+            upgraded.close();
+        }
     }
 
     /** The splash may leave a row before the login's: the logged user is the last row. */

@@ -140,6 +140,7 @@ public class AffinityDAO implements BaseColumns {
                 affinitiesReturn.add(affinityReturn);
             } while (reurnDB.moveToNext());
         }
+        reurnDB.close();
         mDb.close();
         return affinitiesReturn;
     }
@@ -193,6 +194,7 @@ public class AffinityDAO implements BaseColumns {
 
             } while (reurnDB.moveToNext());
         }
+        reurnDB.close();
         mDb.close();
         return affinityReturn;
     }
@@ -243,6 +245,7 @@ public class AffinityDAO implements BaseColumns {
 
             } while (reurnDB.moveToNext());
         }
+        reurnDB.close();
         mDb.close();
         return affinityReturn;
     }

@@ -183,10 +183,8 @@ public class CardDAO implements BaseColumns {
 
         if (reurnDB.moveToFirst()) {
             do {
-                // The id is taken from _ID, the SQLite row key, not from the "id" column that
-                // insert writes getId() into.
                 cardToReturn.setId(reurnDB.getInt(
-                        reurnDB.getColumnIndex(_ID)));
+                        reurnDB.getColumnIndex(COLUMN_ID)));
                 cardToReturn.setName(reurnDB.getString(
                         reurnDB.getColumnIndex(COLUMN_NAME)));
                 cardToReturn.setGender(reurnDB.getString(
@@ -238,6 +236,7 @@ public class CardDAO implements BaseColumns {
 
             } while (reurnDB.moveToNext());
         }
+        reurnDB.close();
         mDb.close();
         return cardToReturn;
     }

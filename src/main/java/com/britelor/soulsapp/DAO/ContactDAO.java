@@ -141,6 +141,7 @@ public class ContactDAO {
                 contactsReturn.add(contactReturn);
             } while (returnDB.moveToNext());
         }
+        returnDB.close();
         mDb.close();
         return contactsReturn;
     }

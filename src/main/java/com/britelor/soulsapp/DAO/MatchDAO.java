@@ -145,6 +145,7 @@ public class MatchDAO {
             } while (c.moveToNext());
         }
 
+        c.close();
         db.close();
         return match;
     }

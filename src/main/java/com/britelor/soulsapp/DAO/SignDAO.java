@@ -134,6 +134,7 @@ public class SignDAO implements BaseColumns {
             } while (c.moveToNext());
         }
 
+        c.close();
         db.close();
         return sign;
     }

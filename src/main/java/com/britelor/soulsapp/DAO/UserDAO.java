@@ -223,7 +223,7 @@ public class UserDAO implements BaseColumns{
             do {
                 // The id set here is the SQLite _id row id, not the id column that
                 // getContentValues writes.
-                user.setId(c.getInt(c.getColumnIndex("_id")));
+                user.setId(c.getInt(c.getColumnIndex(COLUMN_ID)));
                 user.setName(c.getString(c.getColumnIndex(COLUMN_NAME)));
                 user.setGender(c.getString(c.getColumnIndex(COLUMN_GENDER)));
                 user.setBirthday(c.getString(c.getColumnIndex(COLUMN_BIRTHDAY)));
@@ -262,6 +262,7 @@ public class UserDAO implements BaseColumns{
             } while (c.moveToNext());
         }
 
+        c.close();
         db.close();
         return user;
     }
@@ -296,7 +297,7 @@ public class UserDAO implements BaseColumns{
             // both places. With several rows for one userId the last one read wins. With none, a
             // fresh User comes back.
             do {
-                user.setId(c.getInt(c.getColumnIndex("_id")));
+                user.setId(c.getInt(c.getColumnIndex(COLUMN_ID)));
                 user.setName(c.getString(c.getColumnIndex(COLUMN_NAME)));
                 user.setGender(c.getString(c.getColumnIndex(COLUMN_GENDER)));
                 user.setBirthday(c.getString(c.getColumnIndex(COLUMN_BIRTHDAY)));
@@ -335,6 +336,7 @@ public class UserDAO implements BaseColumns{
             } while (c.moveToNext());
         }
 
+        c.close();
         db.close();
         return user;
     }

@@ -52,7 +52,8 @@ public class DBAccess extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Only one branch runs per upgrade, picked by the exact old/new pair. A pair with no
+        // One branch runs per upgrade, picked by the exact old/new pair, except that a database
+        // older than 11 gets the version-11 columns and then the version-12 ones. A pair with no
         // branch, such as 3 to 4 or 6 to 7, only reaches the onCreate call below.
         if (oldVersion == 1 && newVersion == 2) {
             String atualiza1 = "ALTER TABLE User ADD COLUMN hasProfile INTEGER";
@@ -99,7 +100,7 @@ public class DBAccess extends SQLiteOpenHelper {
                                 if (oldVersion == 9 && newVersion == 10) {
                                     String atualiza16 = "ALTER TABLE User ADD COLUMN tutorialDone INTEGER";
                                     db.execSQL(atualiza16);
-                                } else if (newVersion == 11) {
+                                } else if (oldVersion < 11 && newVersion >= 11) {
                                     String atualiza17 = "ALTER TABLE User ADD COLUMN isPremium TEXT";
                                     db.execSQL(atualiza17);
                                     String atualiza18 = "ALTER TABLE User ADD COLUMN lastLogin TEXT";
@@ -118,11 +119,14 @@ public class DBAccess extends SQLiteOpenHelper {
                                     db.execSQL(atualiza24);
                                     String atualiza25 = "ALTER TABLE Cards ADD COLUMN longitude REAL";
                                     db.execSQL(atualiza25);
-                                } else if (newVersion == 12) {
+                                }
+                                if (newVersion == 12) {
                                     String atualiza17 = "ALTER TABLE Signs ADD COLUMN iconChat TEXT";
                                     db.execSQL(atualiza17);
                                     String atualiza18 = "ALTER TABLE Match ADD COLUMN signChatIcon TEXT";
                                     db.execSQL(atualiza18);
+                                    // Older versions made no Contact table: it is made here without the column added next.
+                                    db.execSQL("CREATE TABLE IF NOT EXISTS Contact (_id INTEGER PRIMARY KEY,name TEXT,photoUrl TEXT,signIcon TEXT,signId TEXT,signName TEXT,lastMessage TEXT,lastMessageHour TEXT,contactId TEXT )");
                                     String atualiza19 = "ALTER TABLE Contact ADD COLUMN signChatIcon TEXT";
                                     db.execSQL(atualiza19);
                                     String atualiza20 = "ALTER TABLE User ADD COLUMN signIconName TEXT";
