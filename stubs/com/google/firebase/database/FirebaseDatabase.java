@@ -31,7 +31,7 @@ public class FirebaseDatabase {
         Query query;
         ValueEventListener value;
         ChildEventListener child;
-        boolean pending, delivered;
+        boolean pending, delivered, removed;
         Object last;
         Set<String> seen = new HashSet<>();
     }
@@ -142,6 +142,14 @@ public class FirebaseDatabase {
         schedule(r);
     }
 
+    /** A removed listener hears nothing more, not even events already on their way. */
+    synchronized void unlisten(Object listener) {
+        for (Registration r : live) {
+            r.removed |= r.value == listener || r.child == listener;
+        }
+        live.removeIf(r -> r.removed);
+    }
+
     /** Events reach the listeners on the main looper, as the real client delivers them. */
     private void schedule(final Registration r) {
         if (!r.pending) {
@@ -159,6 +167,9 @@ public class FirebaseDatabase {
         Object data;
         synchronized (this) {
             r.pending = false;
+            if (r.removed) {
+                return;
+            }
             data = r.query.read(get(r.query.path));
             if (r.value != null && r.delivered && (data == null ? r.last == null : data.equals(r.last))) {
                 return;
@@ -174,7 +185,7 @@ public class FirebaseDatabase {
             String previous = null;
             for (Map.Entry<?, ?> e : ((Map<?, ?>) data).entrySet()) {
                 String childKey = (String) e.getKey();
-                if (r.seen.add(childKey)) {
+                if (!r.removed && r.seen.add(childKey)) {
                     r.child.onChildAdded(new DataSnapshot(childKey, e.getValue()), previous);
                 }
                 previous = childKey;

@@ -74,6 +74,10 @@ public class Query {
         return listener;
     }
 
+    public void removeEventListener(ChildEventListener listener) {
+        database.unlisten(listener);
+    }
+
     /** The data at this location with the query applied, a copy; null when there is none. */
     Object read(Object data) {
         if (orderBy == null || !(data instanceof Map)) {

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import com.google.firebase.database.DataSnapshot;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,13 +66,14 @@ public class FormTest {
         Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/internal/images/media/7");
+        Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(form.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 
         form.findViewById(R.id.user_main_photo).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Host.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
@@ -122,7 +125,7 @@ public class FormTest {
         assertNull(Host.read("Users").getValue());
     }
 
-    /** The sign changes on the day the code splits each month, and age counts 365-day years. */
+    /** The sign changes on the day the code splits each month, and age counts calendar years. */
     @Test
     public void signAndAgeRules() throws Exception {
         form.mainPhoto = Host.PHOTO;
@@ -136,12 +139,15 @@ public class FormTest {
             save();
             assertEquals(c[0], c[1], new UserDAO(form).getLoggedUser().getSign());
         }
-        long day = 24L * 60 * 60 * 1000;
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("dd/MM/yyyy");
-        text(R.id.birthDate, format.format(new java.util.Date(System.currentTimeMillis() - 20 * 365 * day + day)));
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -20);
+        birth.add(Calendar.DATE, 1);
+        text(R.id.birthDate, format.format(birth.getTime()));
         save();
         assertEquals(19, new UserDAO(form).getLoggedUser().getAge());
-        text(R.id.birthDate, format.format(new java.util.Date(System.currentTimeMillis() - 20 * 365 * day - day)));
+        birth.add(Calendar.DATE, -1);
+        text(R.id.birthDate, format.format(birth.getTime()));
         save();
         assertEquals(20, new UserDAO(form).getLoggedUser().getAge());
     }

@@ -52,15 +52,17 @@ public class HelpersTest {
 
         LocationHelper helper = Robolectric.buildActivity(LocationHelper.class).create().get();
         assertNull(helper.getLocation());
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(-22.9);
         here.setLongitude(-43.2);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        assertNull(helper.getLocation());
+        NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class).get();
+        assertNull(navigation.getLocation());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationPoint point = helper.getLocation();
         assertEquals(-22.9, point.latitude, 0);
         assertEquals(-43.2, point.longitude, 0);
-        LocationPoint navigationPoint = Robolectric.buildActivity(NavigationActivity.class).get().getLocation();
-        assertEquals(-43.2, navigationPoint.longitude, 0);
+        assertEquals(-43.2, navigation.getLocation().longitude, 0);
     }
 }

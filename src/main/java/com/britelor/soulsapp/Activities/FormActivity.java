@@ -57,7 +57,7 @@ import com.google.firebase.storage.UploadTask;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -78,8 +78,8 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
     private static final int VOICE_RESULT = 0;
     private static final int SELECT_PICTURE = 1;
     private static final int TAKE_PICTURE = 2;
-    static boolean doubleBackToExitPressedOnce = false;
-    static boolean closeAfterBackClick = false;
+    boolean doubleBackToExitPressedOnce = false;
+    boolean closeAfterBackClick = false;
     public LinearLayout vipPhotosBox;
     private EditText datePicker;
     private EditText birthDate;
@@ -512,11 +512,16 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
         int age = 0;
         try {
             Date date = format.parse(birthDate);
-            Date now = new Date();
-            // Elapsed milliseconds are turned into whole 365-day years and truncated. From
-            // 01/01/2000 to 01/01/2020 is 7305 days, and 7305 / 365 = 20. If birthDate does not
-            // parse as dd/MM/yyyy, age stays 0.
-            age = (int) ((now.getTime() - date.getTime()) / 1000 / 60 / 60 / 24 / 365);
+            Calendar birth = Calendar.getInstance();
+            birth.setTime(date);
+            Calendar now = Calendar.getInstance();
+            // Whole calendar years: one less while this year's birthday is still ahead. If
+            // birthDate does not parse as dd/MM/yyyy, age stays 0.
+            age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+            birth.add(Calendar.YEAR, age);
+            if (birth.after(now)) {
+                age--;
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -551,12 +556,13 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
             }
         });
 
-        // onChildAdded runs once for each sign whose "name" equals the computed sign. Every run
-        // saves the profile and starts NavigationActivity, so exactly one matching sign is
-        // expected. If none matches, nothing is saved and the button keeps the text "Salvando...".
+        // onChildAdded runs for the first sign whose "name" equals the computed sign, then the
+        // listener is removed: it saves the profile and starts NavigationActivity once. If none
+        // matches, nothing is saved and the button keeps the text "Salvando...".
         usersByName.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot snapshot, String s) {
+                usersByName.removeEventListener(this);
                 // Maps each sign name from resources to a fixed child key under a sign's
                 // "affinity" node. The lookups below go through the same resource strings, so a
                 // sign name and its key always come from one place.
@@ -763,7 +769,7 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Opens the gallery picker with request code TAKE_PICTURE, which is the
                         // onActivityResult branch that decodes the returned content URI.
-                        context.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.INTERNAL_CONTENT_URI), TAKE_PICTURE);
+                        context.startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), TAKE_PICTURE);
 
                     }
                 })
@@ -782,6 +788,7 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
                     // large image is caught below and shown as a toast.
                     final InputStream imageStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
                     final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
 
                     if (ACTUAL_PICTURE == 0) {
                         userMainPhoto.setImageBitmap(selectedImage);
@@ -819,7 +826,7 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
                     e.printStackTrace();
 
                     Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_LONG).show();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
@@ -991,9 +998,10 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
     @Override
     public void onBackPressed() {
 
-        // The first back press only sets the flag; the second one leaves. Both flags are static,
-        // so they keep their values across instances of this activity in the same process.
+        // The first back press only sets the flag; the second one leaves and clears it. Both flags
+        // belong to this instance of the activity.
         if (this.doubleBackToExitPressedOnce) {
+            this.doubleBackToExitPressedOnce = false;
             if (closeAfterBackClick == true) {
                 this.moveTaskToBack(true);
             } else {

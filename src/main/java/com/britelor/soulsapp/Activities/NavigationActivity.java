@@ -96,7 +96,7 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
     public static TextView loadingText;
     public static MediaType JSON;
     public static ImageView userImage;
-    static boolean doubleBackToExitPressedOnce = false;
+    boolean doubleBackToExitPressedOnce = false;
     static String cardUserId;
     public static User loggedUser;
     public static UserDAO userDAO;
@@ -284,6 +284,12 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
     }
 
     @Override
+    public void onDestroy() {
+        googleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -381,6 +387,7 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
         if (provider_info2 != null) {
             if(ActivityCompat.checkSelfPermission(this, permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(this, permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
+                return tempLocation;
             }
             Location lastKnownLocation = locationManager.getLastKnownLocation(provider_info2);
 
@@ -448,6 +455,7 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
         query.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                query.removeEventListener(this);
                 Map<String, String> signReference = new HashMap<String, String>() {
                     {
                         put(getResources().getString(R.string.aries), "-KqXucY4EVn7ehqNKR2l");
@@ -684,7 +692,7 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
         if (doubleBackToExitPressedOnce) {
             moveTaskToBack(true);
         }
-        doubleBackToExitPressedOnce = true;
+        doubleBackToExitPressedOnce = !doubleBackToExitPressedOnce;
     }
 
     /**

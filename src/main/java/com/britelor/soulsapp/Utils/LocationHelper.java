@@ -15,7 +15,8 @@ public class LocationHelper extends Activity {
 
 
     /**
-     * Returns null when no enabled provider has a last known fix.
+     * Returns null without a location permission, or when no enabled provider has a last known
+     * fix.
      */
     public LocationPoint getLocation(){
         LocationPoint location = null;
@@ -36,6 +37,7 @@ public class LocationHelper extends Activity {
 
         if(provider2!=null){
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return location;
             }
 
             // Only a cached fix is read and no update is requested, so the result may be stale or

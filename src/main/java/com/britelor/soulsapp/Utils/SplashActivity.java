@@ -18,6 +18,7 @@ public class SplashActivity extends Activity implements Runnable {
 
     public UserDAO userDAO;
     public User user;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -28,8 +29,14 @@ public class SplashActivity extends Activity implements Runnable {
 
         user = userDAO.getLoggedUser();
 
-        // run() fires 6000 ms (6 s) later on this thread's looper.
-        new Handler().postDelayed(this, 6000);
+        // run() fires 6000 ms (6 s) later on this thread's looper, unless the screen is closed first.
+        handler.postDelayed(this, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override
