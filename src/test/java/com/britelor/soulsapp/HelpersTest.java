@@ -40,7 +40,7 @@ public class HelpersTest {
 
         Application app = RuntimeEnvironment.getApplication();
         OpenActivityHelper open = new OpenActivityHelper();
-        open.openScreenFromMainIntExtrasFacebookId(app, new LoginActivity(), "page", 7);
+        open.openScreenFromMainIntExtras(app, new LoginActivity(), "page", 7);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(7, started.getIntExtra("page", 0));

@@ -129,7 +129,7 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
     public String FOURTH_PHOTO = "fourth";
     public String SIXTH_PHOTO = "sixth";
     public String SEVENTH_PHOTO = "seventh";
-    public String OCTAVE_PHOTO = "octave";
+    public String EIGHTH_PHOTO = "octave";
     public String NINTH_PHOTO = "ninth";
     public String TENTH_PHOTO = "tenth";
     public String refreshedToken; // TODO REFATORAR
@@ -908,7 +908,7 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
             } else if (ACTUAL_PICTURE == 7) {
                 userPicturesRef = storageRef.child("Users/" + auth.getCurrentUser().getUid() + this.SEVENTH_PHOTO + ".jpg");
             } else if (ACTUAL_PICTURE == 8) {
-                userPicturesRef = storageRef.child("Users/" + auth.getCurrentUser().getUid() + this.OCTAVE_PHOTO + ".jpg");
+                userPicturesRef = storageRef.child("Users/" + auth.getCurrentUser().getUid() + this.EIGHTH_PHOTO + ".jpg");
             } else if (ACTUAL_PICTURE == 9) {
                 userPicturesRef = storageRef.child("Users/" + auth.getCurrentUser().getUid() + this.NINTH_PHOTO + ".jpg");
             } else if (ACTUAL_PICTURE == 10) {

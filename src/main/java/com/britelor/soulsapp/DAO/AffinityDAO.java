@@ -109,38 +109,38 @@ public class AffinityDAO implements BaseColumns {
 
         String query = "SELECT * FROM Affinity WHERE 1 = 1  ";
 
-        Cursor reurnDB = mDb.rawQuery(query, null);
+        Cursor returnDB = mDb.rawQuery(query, null);
 
         List<Affinity> affinitiesReturn = new ArrayList<>();
         Affinity affinityReturn;
 
-        if (reurnDB.moveToFirst()) {
+        if (returnDB.moveToFirst()) {
             do {
                 affinityReturn = new Affinity();
-                affinityReturn.setName(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_NAME)));
-                affinityReturn.setSign(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_SIGN)));
+                affinityReturn.setName(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_NAME)));
+                affinityReturn.setSign(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_SIGN)));
                 // "value" is declared REAL but read with getInt, so only the whole part comes
                 // back; 7.5 reads as 7.
-                affinityReturn.setValue(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_VALUE)));
-                affinityReturn.setLove(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_LOVE)));
-                affinityReturn.setSex(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_SEX)));
-                affinityReturn.setWork(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_WORK)));
-                affinityReturn.setFriend(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_FRIEND)));
-                affinityReturn.setId(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_ID)));
-                affinityReturn.setValueIc(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_VALUE_IC)));
+                affinityReturn.setValue(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_VALUE)));
+                affinityReturn.setLove(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_LOVE)));
+                affinityReturn.setSex(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_SEX)));
+                affinityReturn.setWork(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_WORK)));
+                affinityReturn.setFriend(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_FRIEND)));
+                affinityReturn.setId(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_ID)));
+                affinityReturn.setValueIc(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_VALUE_IC)));
                 affinitiesReturn.add(affinityReturn);
-            } while (reurnDB.moveToNext());
+            } while (returnDB.moveToNext());
         }
-        reurnDB.close();
+        returnDB.close();
         mDb.close();
         return affinitiesReturn;
     }
@@ -165,36 +165,36 @@ public class AffinityDAO implements BaseColumns {
                 + " WHERE 1 = 1 AND " + COLUMN_SIGN
                 + " = ?";
 
-        Cursor reurnDB = mDb.rawQuery(query, new String[]{whereClause});
+        Cursor returnDB = mDb.rawQuery(query, new String[]{whereClause});
 
         // One Affinity is reused for all matches, so when several rows match, the last row's
         // fields win. With no match it comes back with default fields, never null.
         affinityReturn = new Affinity();
 
-        if (reurnDB.moveToFirst()) {
+        if (returnDB.moveToFirst()) {
             do {
-                affinityReturn.setName(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_NAME)));
-                affinityReturn.setSign(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_SIGN)));
-                affinityReturn.setValue(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_VALUE)));
-                affinityReturn.setLove(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_LOVE)));
-                affinityReturn.setSex(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_SEX)));
-                affinityReturn.setWork(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_WORK)));
-                affinityReturn.setFriend(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_FRIEND)));
-                affinityReturn.setId(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_ID)));
-                affinityReturn.setValueIc(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_VALUE_IC)));
+                affinityReturn.setName(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_NAME)));
+                affinityReturn.setSign(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_SIGN)));
+                affinityReturn.setValue(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_VALUE)));
+                affinityReturn.setLove(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_LOVE)));
+                affinityReturn.setSex(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_SEX)));
+                affinityReturn.setWork(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_WORK)));
+                affinityReturn.setFriend(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_FRIEND)));
+                affinityReturn.setId(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_ID)));
+                affinityReturn.setValueIc(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_VALUE_IC)));
 
-            } while (reurnDB.moveToNext());
+            } while (returnDB.moveToNext());
         }
-        reurnDB.close();
+        returnDB.close();
         mDb.close();
         return affinityReturn;
     }
@@ -218,34 +218,34 @@ public class AffinityDAO implements BaseColumns {
                 + " WHERE 1 = 1 AND " + COLUMN_NAME
                 + " = ?";
 
-        Cursor reurnDB = mDb.rawQuery(query, new String[]{whereClause});
+        Cursor returnDB = mDb.rawQuery(query, new String[]{whereClause});
 
         affinityReturn = new Affinity();
 
-        if (reurnDB.moveToFirst()) {
+        if (returnDB.moveToFirst()) {
             do {
-                affinityReturn.setName(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_NAME)));
-                affinityReturn.setSign(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_SIGN)));
-                affinityReturn.setValue(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_VALUE)));
-                affinityReturn.setLove(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_LOVE)));
-                affinityReturn.setSex(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_SEX)));
-                affinityReturn.setWork(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_WORK)));
-                affinityReturn.setFriend(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_FRIEND)));
-                affinityReturn.setId(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_ID)));
-                affinityReturn.setValueIc(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_VALUE_IC)));
+                affinityReturn.setName(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_NAME)));
+                affinityReturn.setSign(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_SIGN)));
+                affinityReturn.setValue(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_VALUE)));
+                affinityReturn.setLove(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_LOVE)));
+                affinityReturn.setSex(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_SEX)));
+                affinityReturn.setWork(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_WORK)));
+                affinityReturn.setFriend(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_FRIEND)));
+                affinityReturn.setId(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_ID)));
+                affinityReturn.setValueIc(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_VALUE_IC)));
 
-            } while (reurnDB.moveToNext());
+            } while (returnDB.moveToNext());
         }
-        reurnDB.close();
+        returnDB.close();
         mDb.close();
         return affinityReturn;
     }

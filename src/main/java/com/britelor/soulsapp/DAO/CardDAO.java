@@ -177,66 +177,66 @@ public class CardDAO implements BaseColumns {
 
         String query = "SELECT * FROM " + CardDAO.TABLE_NAME + " WHERE 1 = 1  ";
 
-        Cursor reurnDB = mDb.rawQuery(query, null);
+        Cursor returnDB = mDb.rawQuery(query, null);
 
         Card cardToReturn = new Card();
 
-        if (reurnDB.moveToFirst()) {
+        if (returnDB.moveToFirst()) {
             do {
-                cardToReturn.setId(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_ID)));
-                cardToReturn.setName(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_NAME)));
-                cardToReturn.setGender(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_GENDER)));
-                cardToReturn.setAge(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_AGE)));
-                cardToReturn.setIsPremium(reurnDB.getInt(
-                        reurnDB.getColumnIndex(COLUMN_IS_PREMIUM)));
-                cardToReturn.setDescription(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_DESCRIPTION)));
-                cardToReturn.setUserId(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_USER_ID)));
-                cardToReturn.setMainPhoto(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_MAIN_PHOTO)));
-                cardToReturn.setLatitude(reurnDB.getDouble(
-                        reurnDB.getColumnIndex(COLUMN_LATITUDE)));
-                cardToReturn.setLongitude(reurnDB.getDouble(
-                        reurnDB.getColumnIndex(COLUMN_LONGITUDE)));
-                cardToReturn.setPhoto1(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_PHOTO1)));
-                cardToReturn.setPhoto2(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_PHOTO2)));
-                cardToReturn.setPhoto3(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_PHOTO3)));
-                cardToReturn.setPhoto4(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_PHOTO4)));
-                cardToReturn.setPhoto6(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_PHOTO6)));
-                cardToReturn.setPhoto7(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_PHOTO7)));
-                cardToReturn.setPhoto8(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_PHOTO8)));
-                cardToReturn.setPhoto9(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_PHOTO9)));
-                cardToReturn.setPhoto10(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_PHOTO10)));
-                cardToReturn.setSignName(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_SIGN_NAME)));
-                cardToReturn.setFCM(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_FCM)));
-                cardToReturn.setSignId(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_SIGN_ID)));
-                cardToReturn.setSignIcon(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_SIGN_ICON)));
-                cardToReturn.setSignChatIcon(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_CHAT_SIGN_ICON)));
-                cardToReturn.setSimpleSignIcon(reurnDB.getString(
-                        reurnDB.getColumnIndex(COLUMN_SIMPLE_SIGN_ICON)));
+                cardToReturn.setId(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_ID)));
+                cardToReturn.setName(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_NAME)));
+                cardToReturn.setGender(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_GENDER)));
+                cardToReturn.setAge(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_AGE)));
+                cardToReturn.setIsPremium(returnDB.getInt(
+                        returnDB.getColumnIndex(COLUMN_IS_PREMIUM)));
+                cardToReturn.setDescription(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_DESCRIPTION)));
+                cardToReturn.setUserId(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_USER_ID)));
+                cardToReturn.setMainPhoto(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_MAIN_PHOTO)));
+                cardToReturn.setLatitude(returnDB.getDouble(
+                        returnDB.getColumnIndex(COLUMN_LATITUDE)));
+                cardToReturn.setLongitude(returnDB.getDouble(
+                        returnDB.getColumnIndex(COLUMN_LONGITUDE)));
+                cardToReturn.setPhoto1(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_PHOTO1)));
+                cardToReturn.setPhoto2(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_PHOTO2)));
+                cardToReturn.setPhoto3(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_PHOTO3)));
+                cardToReturn.setPhoto4(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_PHOTO4)));
+                cardToReturn.setPhoto6(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_PHOTO6)));
+                cardToReturn.setPhoto7(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_PHOTO7)));
+                cardToReturn.setPhoto8(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_PHOTO8)));
+                cardToReturn.setPhoto9(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_PHOTO9)));
+                cardToReturn.setPhoto10(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_PHOTO10)));
+                cardToReturn.setSignName(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_SIGN_NAME)));
+                cardToReturn.setFCM(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_FCM)));
+                cardToReturn.setSignId(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_SIGN_ID)));
+                cardToReturn.setSignIcon(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_SIGN_ICON)));
+                cardToReturn.setSignChatIcon(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_CHAT_SIGN_ICON)));
+                cardToReturn.setSimpleSignIcon(returnDB.getString(
+                        returnDB.getColumnIndex(COLUMN_SIMPLE_SIGN_ICON)));
 
-            } while (reurnDB.moveToNext());
+            } while (returnDB.moveToNext());
         }
-        reurnDB.close();
+        returnDB.close();
         mDb.close();
         return cardToReturn;
     }

@@ -22,10 +22,10 @@ public class OpenActivityHelper {
      * The int is stored under the caller's key, so the receiver must read it with getIntExtra and
      * that same key.
      */
-    public void openScreenFromMainIntExtrasFacebookId(Context from, Activity to, String tag, int myTag)
+    public void openScreenFromMainIntExtras(Context from, Activity to, String tag, int value)
     {
         final Intent newActivity = new Intent(from, to.getClass());
-        newActivity.putExtra(tag, myTag);
+        newActivity.putExtra(tag, value);
         // setFlags replaces any flags already set, while addFlags above keeps them. Here the
         // result is the same either way.
         newActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
