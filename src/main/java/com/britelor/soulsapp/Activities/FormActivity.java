@@ -502,9 +502,6 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
             checkWomanOther.setChecked(true);
             checkManOther.setChecked(true);
         }
-        name.setText(loggedUser.getName().toString());
-        name.setText(loggedUser.getName().toString());
-        name.setText(loggedUser.getName().toString());
     }
 
     private int calculateAge(String birthDate) {
@@ -924,8 +921,8 @@ public class FormActivity extends AppCompatActivity implements MultiSelectionSpi
             // gives ratio min(0.2, 0.267) = 0.2, so 800x600. A 400x300 image gives ratio 2 and is
             // scaled up to 800x600 as well.
             float ratio = Math.min( (float) 800 / bitmap.getWidth(), (float) 800 / bitmap.getHeight());
-            int width = Math.round((float) ratio * bitmap.getWidth());
-            int height = Math.round((float) ratio * bitmap.getHeight());
+            int width = Math.round(ratio * bitmap.getWidth());
+            int height = Math.round(ratio * bitmap.getHeight());
 
 
 

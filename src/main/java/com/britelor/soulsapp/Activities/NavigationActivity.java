@@ -585,7 +585,6 @@ public class NavigationActivity extends AppCompatActivity implements GoogleApiCl
 
     public static void newMatch(final Card card, boolean match) {
         if (card != null && card.getUserId() != null) {
-            NavigationActivity navigationActivity = new NavigationActivity();
             UserDAO userDAO = new UserDAO(NavigationActivity.context);
             MatchDAO matchDAO = new MatchDAO(NavigationActivity.context);
             final User user = userDAO.getLoggedUser();

@@ -253,7 +253,7 @@ public class AffinityDAO implements BaseColumns {
     /**
      * Removes every row. The table itself and its schema stay.
      */
-    public void clearAffinities() {;
+    public void clearAffinities() {
         SQLiteDatabase mDb = dbAccess.getWritableDatabase();
         mDb.execSQL("DELETE FROM " + AffinityDAO.TABLE_NAME);
         mDb.close();

@@ -162,7 +162,7 @@ public class CardDAO implements BaseColumns {
         return values;
     }
 
-    public void clearCards() {;
+    public void clearCards() {
         SQLiteDatabase mDb = dbAccess.getWritableDatabase();
         mDb.execSQL("DELETE FROM " + CardDAO.TABLE_NAME);
         mDb.close();

@@ -149,7 +149,7 @@ public class ContactDAO {
     /**
      * Removes every contact row and keeps the table.
      */
-    public void clearContact() {;
+    public void clearContact() {
         SQLiteDatabase mDb = dbAccess.getWritableDatabase();
         mDb.execSQL("DELETE FROM " + ContactDAO.TABLE_NAME);
         mDb.close();

@@ -95,7 +95,7 @@ public class MatchDAO {
      * cria as linhas que serao inseridas
      */
     private ContentValues getContentValues(Match match){
-        ContentValues values = new ContentValues();;
+        ContentValues values = new ContentValues();
 
         values.put(COLUMN_NAME, match.getName());
         values.put(COLUMN_PHOTO, match.getPhoto());

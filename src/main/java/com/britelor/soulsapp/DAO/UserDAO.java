@@ -155,7 +155,7 @@ public class UserDAO implements BaseColumns{
     private ContentValues getContentValues(User user){
         // No _id is put here, so SQLite assigns the row id. user.getId() goes to the separate id
         // column instead.
-        ContentValues values = new ContentValues();;
+        ContentValues values = new ContentValues();
 
         values.put(COLUMN_NAME, user.getName());
         values.put(COLUMN_EMAIL, user.getEmail());
@@ -221,8 +221,6 @@ public class UserDAO implements BaseColumns{
             // gives a fresh User with nothing set. Without ORDER BY, SQLite decides which row
             // comes last.
             do {
-                // The id set here is the SQLite _id row id, not the id column that
-                // getContentValues writes.
                 user.setId(c.getInt(c.getColumnIndex(COLUMN_ID)));
                 user.setName(c.getString(c.getColumnIndex(COLUMN_NAME)));
                 user.setGender(c.getString(c.getColumnIndex(COLUMN_GENDER)));

@@ -338,7 +338,6 @@ public class QueryOnFirebase {
 
     public static void findCard(String myGender, String favoriteGender, String userId, final Context context) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Cards");
-        new QueryOnFirebase();
         Query matchesQuery;
         if (myGender.equals("Homem")) {
             if (favoriteGender.equals("Homem")) {
@@ -429,7 +428,6 @@ public class QueryOnFirebase {
 
     public static void findMatch(String loggedUserId, String cardUserId, final Context context) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Matches");
-        new QueryOnFirebase();
         Query matchesQuery = reference.child(loggedUserId).child(cardUserId);
         matchesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -446,7 +444,6 @@ public class QueryOnFirebase {
 
     public static void getUserToOpenProfile(final Context context, Match match) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
-        new QueryOnFirebase();
         Query userQuery = reference.child(match.getUserId());
         final Match finalMatch = match;
         userQuery.addListenerForSingleValueEvent(new ValueEventListener() {
