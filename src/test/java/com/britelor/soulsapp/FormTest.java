@@ -60,7 +60,7 @@ public class FormTest {
         return Host.next(form);
     }
 
-    /** Job 4: a photo from the gallery, the date picker and the fields make a profile on both sides. */
+    /** A photo from the gallery, the date picker and the fields make a profile on both sides. */
     @Test
     public void savesProfileEndToEnd() throws Exception {
         Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);

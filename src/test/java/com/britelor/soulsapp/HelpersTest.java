@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
-    /** Job 16: dates, opening screens, and the last known location. */
+    /** Dates, opening screens, and the last known location. */
     @Test
     public void helpersDoTheirJobs() throws Exception {
         DatePickerHelper dates = new DatePickerHelper();

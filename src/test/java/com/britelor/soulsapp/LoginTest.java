@@ -32,7 +32,7 @@ public class LoginTest {
         Host.start();
     }
 
-    /** Job 2: the intro leads on to the login. */
+    /** The intro leads on to the login. */
     @Test
     public void introLeadsToLogin() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -42,7 +42,7 @@ public class LoginTest {
         assertEquals(LoginActivity.class, Host.next(intro).getClass());
     }
 
-    /** Job 3: a new account keeps its row (tutorial done) and goes on to the profile form. */
+    /** A new account keeps its row (tutorial done) and goes on to the profile form. */
     @Test
     public void newAccountGoesToForm() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();

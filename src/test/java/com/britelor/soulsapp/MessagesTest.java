@@ -70,7 +70,7 @@ public class MessagesTest {
         view.layout(0, 0, 720, 1280);
     }
 
-    /** Job 11: the match from the popup shows in the lists, and a tap opens its chat. */
+    /** The match from the popup shows in the lists, and a tap opens its chat. */
     @Test
     public void matchShowsInListsAndOpensChat() throws Exception {
         NavigationActivity navigation = Host.match(me, ana);
@@ -90,7 +90,7 @@ public class MessagesTest {
         assertEquals(ana.getUserId(), new MatchDAO(messages).getMatch().getUserId());
     }
 
-    /** Job 12: a message is shown, stored on both sides, marked as last and pushed; a blank one is not. */
+    /** A message is shown, stored on both sides, marked as last and pushed; a blank one is not. */
     @Test
     public void chatSendsMessage() throws Exception {
         Host.match(me, ana);
@@ -140,7 +140,7 @@ public class MessagesTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
-    /** Job 10: a Super Soul push leads to the sender's card in the popup; a message push to the chat. */
+    /** A Super Soul push leads to the sender's card in the popup; a message push to the chat. */
     @Test
     public void pushesOpenTheirScreens() throws Exception {
         Host.cards(me.getEmail());

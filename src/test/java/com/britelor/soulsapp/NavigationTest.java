@@ -58,7 +58,7 @@ public class NavigationTest {
         fcm.shutdown();
     }
 
-    /** Job 5: only women who like men within my age range show; accept likes, reject moves on. */
+    /** Only women who like men within my age range show; accept likes, reject moves on. */
     @Test
     public void cardsFollowGenderAndAgeRange() throws Exception {
         User ana = Host.member("ana@souls.example", "Ana", "Mulher", "Homem", 25);
@@ -96,7 +96,7 @@ public class NavigationTest {
         Host.until(() -> message.equals(((TextView) navigation.findViewById(R.id.loadingText)).getText().toString()));
     }
 
-    /** Job 6: a Super Soul spends one of the day's three and pushes it to the card's owner. */
+    /** A Super Soul spends one of the day's three and pushes it to the card's owner. */
     @Test
     public void superSoulSpendsOneAndPushes() throws Exception {
         User ana = Host.member("ana@souls.example", "Ana", "Mulher", "Homem", 25);
@@ -136,7 +136,7 @@ public class NavigationTest {
         assertEquals(4, Host.read("Users/" + me.getUserId() + "/favorites").getChildrenCount());
     }
 
-    /** Job 7: a like back shows the match popup, stores the match, and "Conversar Agora" opens the chat. */
+    /** A like back shows the match popup, stores the match, and "Conversar Agora" opens the chat. */
     @Test
     public void likeBackOpensMatchPopup() throws Exception {
         User ana = Host.member("ana@souls.example", "Ana", "Mulher", "Homem", 25);
@@ -157,7 +157,7 @@ public class NavigationTest {
         assertEquals(ChatActivity.class.getName(), shadowOf(navigation).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 8: the start sends the day's login, token and super souls, and the last known place. */
+    /** The start sends the day's login, token and super souls, and the last known place. */
     @Test
     public void startSendsDailyStateAndPlace() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -31,7 +31,7 @@ public class SettingsTest {
         Host.start();
     }
 
-    /** Job 13: new favourite gender and age range are saved on both sides, and the cards follow. */
+    /** New favourite gender and age range are saved on both sides, and the cards follow. */
     @Test
     public void changesSearchAndCardsFollow() throws Exception {
         User me = Host.member("joao@souls.example", "João", "Homem", "Mulher", 30);

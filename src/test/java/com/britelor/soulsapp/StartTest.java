@@ -22,7 +22,7 @@ public class StartTest {
         Host.start();
     }
 
-    /** Job 1: the splash leads to the intro on the first run and to the login after that. */
+    /** The splash leads to the intro on the first run and to the login after that. */
     @Test
     public void splashOpensIntroOnFirstRunThenLogin() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -32,7 +32,7 @@ public class StorageTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Job 15: each DAO stores, reads, updates and clears its entity in the "Souls" database. */
+    /** Each DAO stores, reads, updates and clears its entity in the "Souls" database. */
     @Test
     public void daosRoundTripTheirEntities() {
         UserDAO users = new UserDAO(context);

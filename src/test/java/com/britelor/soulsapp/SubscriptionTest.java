@@ -25,7 +25,7 @@ public class SubscriptionTest {
         Host.start();
     }
 
-    /** Job 9: with no subscription owned, the start leaves the user not premium with 3 super souls. */
+    /** With no subscription owned, the start leaves the user not premium with 3 super souls. */
     @Test
     public void startChecksSubscription() throws Exception {
         User ana = Host.member("ana@souls.example", "Ana", "Mulher", "Homem", 25);
@@ -45,7 +45,7 @@ public class SubscriptionTest {
         assertEquals(0L, Host.read("Cards/girl/girl/" + bia.getUserId() + "/isPremium").getValue());
     }
 
-    /** Job 14: settings, VIP info, plans; the store refuses the purchase and nothing changes. */
+    /** Settings, VIP info, plans; the store refuses the purchase and nothing changes. */
     @Test
     public void refusedPurchaseChangesNothing() throws Exception {
         User ana = Host.member("ana@souls.example", "Ana", "Mulher", "Homem", 25);
