@@ -104,7 +104,6 @@ public class QueryOnFirebase {
         List<Profile> profileList = new ArrayList<>();
         final List<Card> cardList = new ArrayList<>();
         int maximumAge = 60, minimumAge = 18;
-        final User loggedUser = user;
         final String myGender;
         if (user.getMaximumAge()!= 0) {
             maximumAge = user.getMaximumAge();
@@ -126,11 +125,9 @@ public class QueryOnFirebase {
             myGender = "girl";
         } else  myGender = "boy";
         if (both) {
-            final DatabaseReference finalReference = reference;
             final int finalMinimumAge = minimumAge;
             final int finalMaximumAge = maximumAge;
-            final String finalMyGender = myGender;
-            Query profilesQuery = reference.child("boy").child(finalMyGender).orderByChild("age").startAt(finalMinimumAge).endAt(finalMaximumAge);
+            Query profilesQuery = reference.child("boy").child(myGender).orderByChild("age").startAt(finalMinimumAge).endAt(finalMaximumAge);
             profilesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -138,7 +135,7 @@ public class QueryOnFirebase {
                     for (DataSnapshot ds: dataSnapshot.getChildren()) {
                         cards.add(ds.getValue(Card.class));
                     }
-                    Query profilesQuery = finalReference.child("girl").child(finalMyGender).orderByChild("age").startAt(finalMinimumAge).endAt(finalMaximumAge);
+                    Query profilesQuery = reference.child("girl").child(myGender).orderByChild("age").startAt(finalMinimumAge).endAt(finalMaximumAge);
                     profilesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
@@ -146,9 +143,9 @@ public class QueryOnFirebase {
                                 cards.add(ds.getValue(Card.class));
                             }
                             if (cards.size() == 0) {
-                                NavigationActivity.showNoCardsMessage(context,loggedUser);
+                                NavigationActivity.showNoCardsMessage(context,user);
                             } else {
-                                NavigationActivity.receiveAllCards(cards,context,mSwipeView,loggedUser,loggedUserAffinities);
+                                NavigationActivity.receiveAllCards(cards,context,mSwipeView,user,loggedUserAffinities);
                             }
                         }
                         @Override
@@ -176,7 +173,7 @@ public class QueryOnFirebase {
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                     Card card = dataSnapshot.getValue(Card.class);
                     cardList.add(card);
-                    NavigationActivity.receiveCards(card, context, mSwipeView, loggedUser, loggedUserAffinities);
+                    NavigationActivity.receiveCards(card, context, mSwipeView, user, loggedUserAffinities);
                 }
 
                 @Override
@@ -203,7 +200,7 @@ public class QueryOnFirebase {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.getChildrenCount() == 0) {
-                        NavigationActivity.showNoCardsMessage(context,loggedUser);
+                        NavigationActivity.showNoCardsMessage(context,user);
                     }
                 }
                 @Override
@@ -225,7 +222,6 @@ public class QueryOnFirebase {
     public static void getMatches(User user, final Context context, final RecyclerView mRecyclerView, final RecyclerView cRecyclerView) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Matches");
         Query matchesQuery = reference.child(user.getUserId()).orderByChild("isContact").equalTo(1);
-        final User userToSend = user;
         matchesQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -233,7 +229,7 @@ public class QueryOnFirebase {
                 for (DataSnapshot ds: dataSnapshot.getChildren()) {
                     matchList.add(ds.getValue(Match.class));
                 }
-                MessagesActivity.receiveMatches(matchList,context,userToSend,mRecyclerView,cRecyclerView);
+                MessagesActivity.receiveMatches(matchList,context,user,mRecyclerView,cRecyclerView);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -244,7 +240,6 @@ public class QueryOnFirebase {
 
     public static void getContacts(User user, final Context context, final RecyclerView mRecyclerView, final RecyclerView cRecyclerView) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Matches");
-        final User userToSend = user;
         Query matchesQuery = reference.child(user.getUserId()).orderByChild("isContact").equalTo(0);
         matchesQuery.addValueEventListener(new ValueEventListener() {
             @Override
@@ -253,7 +248,7 @@ public class QueryOnFirebase {
                 for (DataSnapshot ds: dataSnapshot.getChildren()) {
                     contactList.add(ds.getValue(Match.class));
                 }
-                MessagesActivity.receiveContacts(contactList,context,userToSend,mRecyclerView,cRecyclerView);
+                MessagesActivity.receiveContacts(contactList,context,user,mRecyclerView,cRecyclerView);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -445,12 +440,11 @@ public class QueryOnFirebase {
     public static void getUserToOpenProfile(final Context context, Match match) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Users");
         Query userQuery = reference.child(match.getUserId());
-        final Match finalMatch = match;
         userQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 User user = dataSnapshot.getValue(User.class);
-                ChatActivity.openProfile(user, context, finalMatch);
+                ChatActivity.openProfile(user, context, match);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
